@@ -1,0 +1,5 @@
+package com.obbelix.widget.stickynotesfull;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
