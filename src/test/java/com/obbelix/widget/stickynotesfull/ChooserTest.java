@@ -34,7 +34,7 @@ public class ChooserTest {
     }
 
     static int background(Activity activity, int view) {
-        return shadowOf(activity.findViewById(view).getBackground()).getCreatedFromResId();
+        return HomeScreen.background(activity.findViewById(view));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ConfigActivityTest {
         assertEquals("", et.getText().toString());
         assertEquals(18f, et.getTextSize(), 0f);
         assertEquals(Color.BLACK, et.getCurrentTextColor());
-        assertEquals(R.drawable.note_postit_01_stack, shadowOf(et.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.note_postit_01_stack, HomeScreen.background(et));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(config).getResultCode());
     }
 
@@ -56,7 +56,7 @@ public class ConfigActivityTest {
         assertEquals(R.id.rbNoHolder, sp.getInt("selected_holder_rb7", 0));
         assertEquals(0, sp.getInt("widget_margin_top7", -1));
         assertEquals(R.drawable.note_postit_01,
-                shadowOf(home.widget(7).findViewById(R.id.lvLayout).getBackground()).getCreatedFromResId());
+                HomeScreen.background(home.widget(7).findViewById(R.id.lvLayout)));
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
         assertEquals(7, shadowOf(config).getResultIntent().getIntExtra("appWidgetId", 0));
         assertTrue(config.isFinishing());
@@ -73,7 +73,7 @@ public class ConfigActivityTest {
         assertEquals(30, sp.getInt("widget_margin_top7", 0));
         assertEquals(R.layout.widget_layout_holder, MyWidgetProvider.buildRemoteViews(home.context, 7).getLayoutId());
         assertEquals(R.drawable.holder_pin,
-                shadowOf(home.widget(7).findViewById(R.id.btnHolder).getBackground()).getCreatedFromResId());
+                HomeScreen.background(home.widget(7).findViewById(R.id.btnHolder)));
         RadioGroup holders = home.configure(7).findViewById(R.id.rgHolders);
         assertEquals(R.id.rbMagnet02, holders.getCheckedRadioButtonId());
 

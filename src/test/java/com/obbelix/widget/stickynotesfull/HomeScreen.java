@@ -57,6 +57,11 @@ final class HomeScreen {
         return shadowOf(manager).getViewFor(widgetId);
     }
 
+    /** The drawable resource that the view's background was made from. */
+    static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     /** Lays out the widget's list, whose adapter Robolectric fills from MyRemoteViewsService. */
     static void layout(ListView list) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -43,10 +43,6 @@ public class MyWidgetProviderTest {
         broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
     }
 
-    static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void updateRebuildsEachWidgetFromItsSettings() {
         sp.edit().putInt("widget_color7", R.drawable.note_school_02).putInt("widget_margin_top7", 30)
@@ -55,8 +51,8 @@ public class MyWidgetProviderTest {
         View widget = home.widget(7);
         ListView list = widget.findViewById(R.id.lvLayout);
         assertEquals(30, ((FrameLayout.LayoutParams) list.getLayoutParams()).topMargin);
-        assertEquals(R.drawable.note_school_02, background(list));
-        assertEquals(R.drawable.holder_clip, background(widget.findViewById(R.id.btnHolder)));
+        assertEquals(R.drawable.note_school_02, HomeScreen.background(list));
+        assertEquals(R.drawable.holder_clip, HomeScreen.background(widget.findViewById(R.id.btnHolder)));
         assertEquals(7, ((RemoteViewsAdapter) list.getAdapter()).getRemoteViewsServiceIntent()
                 .getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertNotNull(list.getOnItemClickListener());
@@ -64,8 +60,8 @@ public class MyWidgetProviderTest {
         widget = home.widget(8);
         list = widget.findViewById(R.id.lvLayout);
         assertEquals(0, ((FrameLayout.LayoutParams) list.getLayoutParams()).topMargin);
-        assertEquals(R.drawable.note_postit_01, background(list));
-        assertEquals(R.drawable.ic_holder_no_holder, background(widget.findViewById(R.id.btnHolder)));
+        assertEquals(R.drawable.note_postit_01, HomeScreen.background(list));
+        assertEquals(R.drawable.ic_holder_no_holder, HomeScreen.background(widget.findViewById(R.id.btnHolder)));
     }
 
     @Test
