@@ -30,16 +30,16 @@ final class HomeScreen {
 
     final Context context = RuntimeEnvironment.getApplication();
     final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    final ComponentName provider = new ComponentName(context, MyWidgetProvider.class);
 
     void place(int widgetId) {
-        shadowOf(manager).bindAppWidgetId(widgetId, new ComponentName(context, MyWidgetProvider.class));
+        shadowOf(manager).bindAppWidgetId(widgetId, provider);
     }
 
     Intent configureIntent(int widgetId) throws Exception {
         PackageManager pm = context.getPackageManager();
-        ActivityInfo provider = pm.getReceiverInfo(new ComponentName(context, MyWidgetProvider.class),
-                PackageManager.GET_META_DATA);
-        XmlResourceParser xml = provider.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        ActivityInfo receiver = pm.getReceiverInfo(provider, PackageManager.GET_META_DATA);
+        XmlResourceParser xml = receiver.loadXmlMetaData(pm, AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
         while (xml.next() != XmlPullParser.START_TAG) {
         }
         String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -34,7 +33,7 @@ public class MyWidgetProviderTest {
 
     /** Sends the broadcast to the provider, as the system does. */
     void broadcast(Intent intent) {
-        home.context.sendBroadcast(intent.setComponent(new ComponentName(home.context, MyWidgetProvider.class)));
+        home.context.sendBroadcast(intent.setComponent(home.provider));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
