@@ -133,12 +133,8 @@ public class ConfigActivity extends Activity {
                 public void afterTextChanged(Editable s) {
                 }
             };
-            // The watcher is attached only when the note starts empty. Otherwise the alignment
-            // stays as computed from the loaded text.
-            if (et.getText() == null || et.getText().toString().isEmpty())
-                et.addTextChangedListener(watcher);
-            else
-                et.removeTextChangedListener(watcher);
+            // The watcher keeps the alignment in step with the text as it is edited.
+            et.addTextChangedListener(watcher);
 
 
         rgHolders = (RadioGroup) findViewById(R.id.rgHolders);
