@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,7 @@ public class ChooserTest {
         TextSizeChanger sizes = choose(config, R.id.btnTextSize, TextSizeChanger.class, R.id.btnSizeLarge);
         assertEquals(R.drawable.note_school_02, background(sizes, R.id.btnSizeHuge));
         assertEquals(24, sp.getInt("text_size7", 0));
-        assertEquals(24f, ((EditText) config.findViewById(R.id.etText)).getTextSize(), 0f);
+        assertEquals(24f, HomeScreen.editor(config).getTextSize(), 0f);
     }
 
     @Test
@@ -75,7 +74,7 @@ public class ChooserTest {
         assertEquals(home.context.getColor(R.color.empty_list_txt_color_blue), sp.getInt("empty_text_color7", 0));
         assertEquals(R.drawable.note_school_01, sp.getInt("widget_color7", 0));
         assertEquals(R.drawable.note_school_01_stack, background(config, R.id.etText));
-        assertEquals(blue, ((EditText) config.findViewById(R.id.etText)).getCurrentTextColor());
+        assertEquals(blue, HomeScreen.editor(config).getCurrentTextColor());
 
         choose(config, R.id.btnTheme, ThemeChanger.class, R.id.btnPostIt);
         assertEquals(Color.BLACK, sp.getInt("text_color7", 0));

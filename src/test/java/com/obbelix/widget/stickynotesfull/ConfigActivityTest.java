@@ -23,10 +23,6 @@ public class ConfigActivityTest {
     final HomeScreen home = new HomeScreen();
     final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", 0);
 
-    static EditText editor(Activity config) {
-        return config.findViewById(R.id.etText);
-    }
-
     static int side(EditText et) {
         return et.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
@@ -36,7 +32,7 @@ public class ConfigActivityTest {
         home.place(7);
         assertEquals(ConfigActivity.class.getName(), home.configureIntent(7).getComponent().getClassName());
         ConfigActivity config = home.configure(7);
-        EditText et = editor(config);
+        EditText et = HomeScreen.editor(config);
         assertEquals("", et.getText().toString());
         assertEquals(18f, et.getTextSize(), 0f);
         assertEquals(Color.BLACK, et.getCurrentTextColor());
@@ -48,7 +44,7 @@ public class ConfigActivityTest {
     public void okSavesNoteAndPushesWidget() throws Exception {
         home.place(7);
         ConfigActivity config = home.configure(7);
-        editor(config).setText("Buy milk");
+        HomeScreen.editor(config).setText("Buy milk");
         config.findViewById(R.id.btnOk).performClick();
 
         assertEquals("Buy milk", sp.getString("widget_text7", null));
@@ -87,10 +83,10 @@ public class ConfigActivityTest {
     @Test
     public void editorAlignsRightToLeftText() throws Exception {
         sp.edit().putString("widget_text7", "שלום").putString("widget_text8", "Hello").commit();
-        assertEquals(Gravity.RIGHT, side(editor(home.configure(7))));
-        assertEquals(Gravity.LEFT, side(editor(home.configure(8))));
+        assertEquals(Gravity.RIGHT, side(HomeScreen.editor(home.configure(7))));
+        assertEquals(Gravity.LEFT, side(HomeScreen.editor(home.configure(8))));
 
-        EditText empty = editor(home.configure(9));
+        EditText empty = HomeScreen.editor(home.configure(9));
         empty.setText("مرحبا");
         assertEquals(Gravity.RIGHT, side(empty));
         empty.setText("Hi");

@@ -2,6 +2,7 @@ package com.obbelix.widget.stickynotesfull;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsAdapter;
@@ -55,6 +57,11 @@ final class HomeScreen {
     /** The views that the provider handed to AppWidgetManager, as the home screen shows them. */
     View widget(int widgetId) {
         return shadowOf(manager).getViewFor(widgetId);
+    }
+
+    /** The config screen's note editor. */
+    static EditText editor(Activity config) {
+        return config.findViewById(R.id.etText);
     }
 
     /** The drawable resource that the view's background was made from. */

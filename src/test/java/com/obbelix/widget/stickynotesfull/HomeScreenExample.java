@@ -2,7 +2,6 @@ package com.obbelix.widget.stickynotesfull;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class HomeScreenExample {
         int widgetId = 1;
         home.place(widgetId);
         ConfigActivity config = home.configure(widgetId);
-        ((EditText) config.findViewById(R.id.etText)).setText(System.getProperty("note", "Buy milk"));
+        HomeScreen.editor(config).setText(System.getProperty("note", "Buy milk"));
         config.findViewById(R.id.btnOk).performClick();
 
         View widget = home.widget(widgetId);
