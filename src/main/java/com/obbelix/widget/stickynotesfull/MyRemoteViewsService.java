@@ -6,12 +6,12 @@ import android.widget.RemoteViewsService;
 public class MyRemoteViewsService extends RemoteViewsService {
 
     @Override
-    public RemoteViewsFactory onGetViewFactory(Intent arg0) {
+    public RemoteViewsFactory onGetViewFactory(Intent intent) {
 
         // Each adapter intent gets its own factory, which reads its widget id from the intent.
         return new ListRemoteViewsFactory(
                 getApplicationContext(),
-                arg0);
+                intent);
 
     }
 

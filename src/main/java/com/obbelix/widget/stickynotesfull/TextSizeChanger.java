@@ -62,10 +62,10 @@ public class TextSizeChanger extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		SharedPreferences.Editor editor = sp.edit();
 		
-		switch(arg0.getId()){
+		switch(v.getId()){
 		case R.id.btnSizeTiny:
 			// Sizes run from 12 to 48; for widget 7 this writes the key "text_size7".
 			editor.putInt("text_size" + widgetId, 12);

@@ -41,12 +41,12 @@ public class ThemeChanger extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		SharedPreferences.Editor editor = sp.edit();
 		
 		// Each theme writes the text color, the empty-list text color and the theme name together,
 		// so the three keys stay consistent for this widget.
-		switch(arg0.getId()){
+		switch(v.getId()){
 		case R.id.btnPostIt:
 			editor.putInt("text_color" + widgetId, Color.BLACK);
 			editor.putInt("empty_text_color" + widgetId, getResources().getColor(R.color.empty_list_txt_color_dark));			
