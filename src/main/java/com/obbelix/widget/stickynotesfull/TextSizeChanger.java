@@ -31,9 +31,9 @@ public class TextSizeChanger extends Activity implements OnClickListener{
 		setContentView(R.layout.text_size_changer);
 		
 		Intent intent = getIntent();
-		// Every preference key is suffixed with this id, so each widget keeps its own settings; 0
-		// is used when the extra is absent.
-		widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+		// Every preference key is suffixed with this id, so each widget keeps its own settings;
+		// INVALID_APPWIDGET_ID is used when the extra is absent.
+		widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		
 		sp = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		

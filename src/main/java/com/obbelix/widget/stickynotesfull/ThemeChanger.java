@@ -29,7 +29,7 @@ public class ThemeChanger extends Activity implements OnClickListener{
 		setContentView(R.layout.theme_changer);
 
 		Intent intent = getIntent();
-		widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+		widgetId = intent.getExtras().getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		
 		sp = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		
