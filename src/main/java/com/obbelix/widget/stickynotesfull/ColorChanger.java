@@ -37,12 +37,12 @@ public class ColorChanger extends Activity implements View.OnClickListener {
         // provider see what is written here.
         sp = getSharedPreferences("widget_pref", MODE_PRIVATE);
 
-        btnColor01 = (Button) findViewById(R.id.btnColor01);
-        btnColor02 = (Button) findViewById(R.id.btnColor02);
-        btnColor03 = (Button) findViewById(R.id.btnColor03);
-        btnColor04 = (Button) findViewById(R.id.btnColor04);
-        btnColor05 = (Button) findViewById(R.id.btnColor05);
-        btnColor06 = (Button) findViewById(R.id.btnColor06);
+        btnColor01 = findViewById(R.id.btnColor01);
+        btnColor02 = findViewById(R.id.btnColor02);
+        btnColor03 = findViewById(R.id.btnColor03);
+        btnColor04 = findViewById(R.id.btnColor04);
+        btnColor05 = findViewById(R.id.btnColor05);
+        btnColor06 = findViewById(R.id.btnColor06);
 
         // A missing theme counts as "PostIt". Any other stored value leaves the buttons with their
         // layout backgrounds.

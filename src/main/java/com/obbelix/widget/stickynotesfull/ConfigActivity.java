@@ -90,7 +90,7 @@ public class ConfigActivity extends Activity {
 
         sp = getSharedPreferences(WIDGET_PREF, MODE_PRIVATE);
 
-        et = (EditText) findViewById(R.id.etText);
+        et = findViewById(R.id.etText);
         // If no text is stored, null leaves the field empty.
         et.setText(sp.getString(WIDGET_TEXT + widgetId, null));
         et.setTextSize(sp.getInt(TEXT_SIZE + widgetId, 18));
@@ -137,13 +137,13 @@ public class ConfigActivity extends Activity {
             et.addTextChangedListener(watcher);
 
 
-        rgHolders = (RadioGroup) findViewById(R.id.rgHolders);
+        rgHolders = findViewById(R.id.rgHolders);
         // rb is the stored holder button, or the no-holder button when none is saved. It is used
         // only to scroll it into view.
-        rb = (RadioButton) findViewById(sp.getInt(SELECTED_HOLDER_RB + widgetId, R.id.rbNoHolder));
+        rb = findViewById(sp.getInt(SELECTED_HOLDER_RB + widgetId, R.id.rbNoHolder));
         rgHolders.check(sp.getInt(SELECTED_HOLDER_RB + widgetId, R.id.rbNoHolder));
 
-        hsvHolders = (HorizontalScrollView) findViewById(R.id.hsvHolders);
+        hsvHolders = findViewById(R.id.hsvHolders);
         // post() defers the scroll until after layout, when rb.getLeft() gives its real position.
         hsvHolders.post(new Runnable() {
             @Override

@@ -37,12 +37,12 @@ public class TextSizeChanger extends Activity implements OnClickListener{
 		
 		sp = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		
-		btnTiny = (Button)findViewById(R.id.btnSizeTiny);
-		btnSmall = (Button)findViewById(R.id.btnSizeSmall);
-		btnNormal = (Button)findViewById(R.id.btnSizeNormal);
-		btnLarge = (Button)findViewById(R.id.btnSizeLarge);
-		btnXLarge = (Button)findViewById(R.id.btnSizeXLarge);
-		btnHuge = (Button)findViewById(R.id.btnSizeHuge);
+		btnTiny = findViewById(R.id.btnSizeTiny);
+		btnSmall = findViewById(R.id.btnSizeSmall);
+		btnNormal = findViewById(R.id.btnSizeNormal);
+		btnLarge = findViewById(R.id.btnSizeLarge);
+		btnXLarge = findViewById(R.id.btnSizeXLarge);
+		btnHuge = findViewById(R.id.btnSizeHuge);
 		
 		btnTiny.setOnClickListener(this);
 		btnSmall.setOnClickListener(this);

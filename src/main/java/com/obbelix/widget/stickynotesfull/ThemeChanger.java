@@ -33,8 +33,8 @@ public class ThemeChanger extends Activity implements OnClickListener{
 		
 		sp = getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 		
-		btnPostIt = (Button)findViewById(R.id.btnPostIt);
-		btnSchool = (Button)findViewById(R.id.btnSchool);
+		btnPostIt = findViewById(R.id.btnPostIt);
+		btnSchool = findViewById(R.id.btnSchool);
 		
 		btnPostIt.setOnClickListener(this);
 		btnSchool.setOnClickListener(this);
