@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class ChooserTest {
 
     final HomeScreen home = new HomeScreen();
-    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", 0);
+    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 
     /** Clicks the config screen's button, opens the screen it asks for and hands its result back. */
     static <T extends Activity> T choose(ConfigActivity config, int button, Class<T> screen, int choice) {

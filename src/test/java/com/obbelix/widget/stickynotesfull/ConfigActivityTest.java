@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ConfigActivityTest {
 
     final HomeScreen home = new HomeScreen();
-    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", 0);
+    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 
     static int side(EditText et) {
         return et.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
@@ -54,7 +56,7 @@ public class ConfigActivityTest {
         assertEquals(R.drawable.note_postit_01,
                 HomeScreen.background(home.widget(7).findViewById(R.id.lvLayout)));
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        assertEquals(7, shadowOf(config).getResultIntent().getIntExtra("appWidgetId", 0));
+        assertEquals(7, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(config.isFinishing());
     }
 

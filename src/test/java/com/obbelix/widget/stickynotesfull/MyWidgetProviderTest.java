@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
@@ -29,7 +30,7 @@ public class MyWidgetProviderTest {
             "selected_theme", "selected_holder", "selected_holder_rb", "widget_margin_top", "widget_lines"};
 
     final HomeScreen home = new HomeScreen();
-    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", 0);
+    final SharedPreferences sp = home.context.getSharedPreferences("widget_pref", Context.MODE_PRIVATE);
 
     /** Sends the broadcast to the provider, as the system does. */
     void broadcast(Intent intent) {
