@@ -174,7 +174,7 @@ public class ConfigActivity extends Activity {
                 // No holder stores a transparent colour and a top margin of 0. Every holder stores
                 // 30, and MyWidgetProvider picks the holder layout only when the margin is exactly
                 // 30.
-                editor.putInt(SELECTED_HOLDER + widgetId, Color.parseColor("#00000000"));
+                editor.putInt(SELECTED_HOLDER + widgetId, Color.TRANSPARENT);
                 editor.putInt(WIDGET_MARGIN_TOP + widgetId, 0);
                 break;
             case R.id.rbMagnet01:
