@@ -12,8 +12,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 /**
- * Lets the user pick the PostIt or School theme for one widget and returns result code 3, distinct
- * from the text size screen's 2.
+ * Lets the user pick the PostIt or School theme for one widget and returns 3 in the "result"
+ * extra, distinct from the text size screen's 2.
  */
 public class ThemeChanger extends Activity implements OnClickListener{
 
